@@ -1,0 +1,5 @@
+package de.blinkt.openvpn.Interfaces;
+
+public interface VpnStatusListiner {
+    void somethingHappened(String message);
+}
