@@ -24,7 +24,7 @@ public class Connection {
      Context Activity;
      public SharedPreferences pref;
      public SharedPreferences.Editor editor;
-     private final String ip = "http://203.0.113.1:8080";
+     private final String ip = System.getProperty("server", "http://203.0.113.1:8080");
 
      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
      HttpClient httpclient;
