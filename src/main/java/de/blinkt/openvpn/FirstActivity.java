@@ -36,6 +36,13 @@ public class FirstActivity extends BaseActivity {
         install();
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The restored tick bypasses the click listener; replay it so check_accept and Next match the box.
+        checkBox_terms_and_conditions.callOnClick();
+    }
+
     public void install(){
 
         checkBox_terms_and_conditions = (CheckBox) findViewById(R.id.checkBox_terms_and_conditions);

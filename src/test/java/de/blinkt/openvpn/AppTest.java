@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -77,6 +78,17 @@ public class AppTest {
         assertFalse(pref().getBoolean("firsttime", true));
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void tickKeptAcrossRecreationLetsNextAct() {
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        controller.get().findViewById(R.id.checkBox_terms_and_conditions).performClick();
+        FirstActivity first = controller.recreate().get();
+        Button next = first.findViewById(R.id.button_next_main_activity);
+        assertEquals(context.getColor(R.color.white), next.getCurrentTextColor());
+        next.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

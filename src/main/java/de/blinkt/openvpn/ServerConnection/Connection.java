@@ -72,7 +72,11 @@ public class Connection {
          //execute the webservice
          try {
              response = httpclient.execute(httppost);
-         }catch (Exception con){Log.e("connnn", "exception : "+con);}
+         }catch (Exception con){
+             Log.e("connnn", "exception : "+con);
+             httpclient.getConnectionManager().shutdown();
+             return null;
+         }
 
 
          //Read the answer
@@ -93,7 +97,12 @@ public class Connection {
              is.close();
              result = sb.toString();
              result.trim();
-         }catch (Exception con){Log.e("con_10","con : "+con);}
+         }catch (Exception con){Log.e("con_10","con : "+con);
+         }finally {
+             // Shutting the manager down closes the connection, so the close below never waits on the rest of the body.
+             httpclient.getConnectionManager().shutdown();
+             try { if (is != null) is.close(); } catch (Exception con) {}
+         }
 
 
          //then take the json object from it and return
