@@ -45,9 +45,9 @@ public class FirstActivity extends BaseActivity {
 
     public void install(){
 
-        checkBox_terms_and_conditions = (CheckBox) findViewById(R.id.checkBox_terms_and_conditions);
+        checkBox_terms_and_conditions = findViewById(R.id.checkBox_terms_and_conditions);
 
-        Next = (Button) findViewById(R.id.button_next_main_activity);
+        Next = findViewById(R.id.button_next_main_activity);
         // Next only acts when this flag is true, so taps before acceptance do nothing even if the
         // button is clickable.
         check_accept = false;
@@ -94,7 +94,7 @@ public class FirstActivity extends BaseActivity {
         });
 
 
-        textView_4 = (TextView) findViewById(R.id.textView_4);
+        textView_4 = findViewById(R.id.textView_4);
         textView_4.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView_4.setOnClickListener(new Button.OnClickListener() {
             @Override
