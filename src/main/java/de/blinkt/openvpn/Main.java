@@ -71,7 +71,6 @@ public class Main extends BaseActivity {
             TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 //Returns the ISO 3166-1 alpha-2 country code equivalent for the SIM provider's country code.
             String countryCodeValue = manager.getSimCountryIso();
-            countryCodeValue = manager.getSimCountryIso();
             editor.putString("sim_country", countryCodeValue);
             editor.commit();
         }
