@@ -56,7 +56,7 @@ public class Connection {
 
          try {
              Log.e("con_2","ut : "+(usertoken.isEmpty() ? "none" : "set"));
-             json.put("usertoken",""+usertoken);
+             json.put("usertoken",usertoken);
          }catch ( Exception con){Log.e("con_2","con : "+con);}
 
 
