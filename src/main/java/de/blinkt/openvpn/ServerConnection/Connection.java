@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Connection {
-     Context Activity;
+     Context context;
      public SharedPreferences pref;
      public SharedPreferences.Editor editor;
      private final String ip = System.getProperty("server", "http://203.0.113.1:8080");
@@ -30,8 +30,8 @@ public class Connection {
      HttpClient httpclient;
      HttpResponse response;
      HttpPost httppost;
-     public Connection(Context Activity){
-         this.Activity =Activity;
+     public Connection(Context context){
+         this.context =context;
          install_sharedp();
      }
 
@@ -125,7 +125,7 @@ public class Connection {
 
      public void install_sharedp(){
          try{
-             pref = Activity.getSharedPreferences(Activity.getString(R.string.app_id), Context.MODE_PRIVATE);
+             pref = context.getSharedPreferences(context.getString(R.string.app_id), Context.MODE_PRIVATE);
              editor = pref.edit();
          }catch (Exception shared){
              shared.printStackTrace();
